@@ -20,7 +20,7 @@ object PayResultUtils {
     private fun showFailureDialog(){
         // Missing entries default to empty strings, so the dialog still opens without cached
         // content.
-        val elementUrl = CacheMemoryStaticUtils.get("element_url", "") as String
+        val elementUrl = CacheMemoryStaticUtils.get("UPDATE_USER_INFO_URL", "") as String
         val dialogContent = CacheMemoryStaticUtils.get("dialog_content", "") as String
         DialogManager.getInstance()
             .showFailure(ActivityUtils.getTopActivity(), dialogContent,FailureDialogListener(elementUrl))
@@ -32,7 +32,7 @@ object PayResultUtils {
     fun invoke(status:Int){
         // Defaults to false when the flag was never cached, so an early failure goes to the
         // dialog.
-        val isWebComplete = CacheMemoryStaticUtils.get("element_complete", false) as Boolean
+        val isWebComplete = CacheMemoryStaticUtils.get("android.intent.action.updateUserInfoSuccess", false) as Boolean
 
         var retMsg = ""
         var retCode = ""

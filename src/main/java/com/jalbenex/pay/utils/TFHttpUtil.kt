@@ -62,8 +62,8 @@ object TFHttpUtil {
     /**
      * 按当前环境返回服务地址
      */
-    @get:JvmStatic
-    val mainUrl  :String get()= when(PayNetworkConfig.getCurrentEnv()){
+    @JvmStatic
+    fun getMainUrl()  :String = when(PayNetworkConfig.getCurrentEnv()){
         // Unknown environment values fall back to the same address as environment 0.
         0     -> "https://pay.example/"
 
@@ -79,8 +79,8 @@ object TFHttpUtil {
     }
 
 
-    @get:JvmStatic
-    val subUrl  :String get()= when(PayNetworkConfig.getCurrentEnv()){
+    @JvmStatic
+    fun getSubUrl()  :String = when(PayNetworkConfig.getCurrentEnv()){
         // Every known environment 0 to 4 uses this path. Only unknown values get the other one.
         0, 1, 2, 3, 4  -> "epaygate"
 

@@ -1,0 +1,7 @@
+package com.jalbenex.pay.mvp.view
+
+import com.jalbenex.pay.presenter.entity.TFGetPageUrlBackBean
+
+interface InnerPageView : TFBaseView {
+    fun onGetInnerPageUrlSuccess(data: TFGetPageUrlBackBean)
+}
