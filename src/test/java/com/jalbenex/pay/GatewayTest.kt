@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.Utils
 import com.jalbenex.pay.ui.activity.CheckOutActivity
 import gateway.GatewayStub
 import io.dcloud.feature.uniapp.UniSDKInstance
@@ -18,6 +19,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -36,6 +38,8 @@ abstract class GatewayTest {
     @Before
     fun startGateway() {
         CacheMemoryStaticUtils.clear()
+        // As the host app's start does, through the provider that utilcodex adds to its manifest.
+        Utils.init(RuntimeEnvironment.getApplication())
         gateway = GatewayStub()
         System.setProperty("tfpay.gateway", gateway.url())
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
