@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -45,8 +46,12 @@ abstract class GatewayTest {
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
+    /** The screens a test started, destroyed after it so that their receivers don't outlive it. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopGateway() {
+        screens.reversed().forEach { it.destroy() }
         gateway.stop()
         System.clearProperty("tfpay.gateway")
     }
@@ -65,7 +70,7 @@ abstract class GatewayTest {
         waitFor { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
     }
 
     companion object {
