@@ -2,8 +2,10 @@ package com.jalbenex.pay
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.fastjson.JSON
@@ -11,12 +13,14 @@ import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.jalbenex.pay.ui.activity.CheckOutActivity
 import com.jalbenex.pay.ui.activity.LoadingActivity
 import com.jalbenex.pay.ui.activity.SmsActivity
+import com.jalbenex.pay.utils.PayResultUtils
 import com.jalbenex.pay.widget.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 class PayFlowTest : GatewayTest() {
 
@@ -60,6 +64,8 @@ class PayFlowTest : GatewayTest() {
     fun theSmsScreenShowsThePhoneAndWantsACode() {
         val sms = smsScreen()
         assertEquals(listOf("验证码已发送至 138****8000", "", "60秒", "确认"), texts(sms.findViewById(R.id.tf_fragment_container)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("59秒", sms.findViewById<TextView>(R.id.tv_rest_time).text.toString())
         sms.findViewById<View>(R.id.btn_confirm).performClick()
         assertEquals("请输入短信验证码", toastText())
         assertEquals(null, shadowOf(sms).nextStartedActivity)
@@ -70,6 +76,15 @@ class PayFlowTest : GatewayTest() {
         openCheckout(ORDER.replace("card", "wx")).findViewById<View>(R.id.btn_pay).performClick()
         waitFor { toastText() != null }
         assertEquals("未安装微信客户端", toastText())
+    }
+
+    @Test
+    fun aFailureAfterTheDetailsAreCompleteIsReported() {
+        checkout = openCheckout()
+        CacheMemoryStaticUtils.put("android.intent.action.updateUserInfoSuccess", true)
+        PayResultUtils.invoke(1)
+        assertEquals(listOf(result("fail", "支付失败")), results)
+        assertTrue(checkout.isFinishing)
     }
 
     @Test
