@@ -1,5 +1,6 @@
 package com.jalbenex.pay
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class CheckOutTest : GatewayTest() {
 
@@ -59,7 +61,7 @@ class CheckOutTest : GatewayTest() {
 
         // An unusable card stays unpicked, and the list stays open.
         cards[3].performClick()
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0, CacheMemoryStaticUtils.get("KEY_CARD_SELECTED", 0))
         assertEquals(1, checkout.supportFragmentManager.backStackEntryCount)
 
