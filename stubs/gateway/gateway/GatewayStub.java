@@ -33,6 +33,7 @@ public class GatewayStub {
     private final JSONObject account;
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private volatile long delayMillis;
 
     public GatewayStub() throws IOException {
         account = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/gateway/account.json")), StandardCharsets.UTF_8));
@@ -55,7 +56,17 @@ public class GatewayStub {
         orders.get(transactionId).put("trade_state", tradeState);
     }
 
+    /** For a test's own call only: how long each later answer waits, one request after another. */
+    public void setDelay(long millis) {
+        delayMillis = millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(delayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject request = contentType != null && contentType.startsWith("application/json") ? JSON.parseObject(text) : form(text);

@@ -2,12 +2,17 @@ package com.jalbenex.pay
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.jalbenex.pay.presenter.entity.ChannelDetailsData
 import com.jalbenex.pay.ui.activity.CheckOutActivity
+import com.jalbenex.pay.ui.adapter.ItemAdapter
 import com.jalbenex.pay.widget.web.WebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -68,6 +73,28 @@ class CheckOutTest : GatewayTest() {
         cards[1].performClick()
         waitFor { checkout.supportFragmentManager.backStackEntryCount == 0 }
         assertEquals("建设银行信用卡(6789)", title(paymentRows(checkout)[1]))
+    }
+
+    @Test
+    fun withoutQuickPayTheCardListOnlyOffersToAddACard() {
+        val checkout = openCheckout()
+        val data = CacheMemoryStaticUtils.get<ChannelDetailsData>("channel_params")
+        CacheMemoryStaticUtils.put("channel_params", data.copy(channel_details = data.channel_details.copy(quick_pay = null)))
+        assertEquals(listOf("添加银行卡"), rows(openCardList(checkout).findViewById(R.id.recycler_view)).map { title(it, R.id.tv_pay) })
+    }
+
+    @Test
+    fun aRowBoundToAnotherItemShowsOnlyThatItem() {
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        val adapter = ItemAdapter().also { list.adapter = it }
+        host.setContentView(list)
+        val logo = gateway.url() + "logo.png"
+        adapter.updateData(listOf(logo, "wallet"), listOf("银行卡", "钱包"), listOf("12.50", "120.00"))
+        val row = rows(list)[0]
+        adapter.updateData(listOf("wallet", logo), listOf("钱包", "银行卡"), listOf("", "12.50"))
+        assertEquals(row, rows(list)[0])
+        assertEquals(listOf("钱包", ""), texts(row))
+        assertNull(row.findViewById<ImageView>(R.id.iv_logo).drawable)
     }
 
     @Test

@@ -61,6 +61,20 @@ class PayFlowTest : GatewayTest() {
     }
 
     @Test
+    fun aSlowGatewayReportsThePaymentOnce() {
+        gateway.setDelay(300)
+        payByCard(0)
+        // Tick 2 asks again before the answer to tick 1 is in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(result("success", "支付成功")), results)
+    }
+
+    @Test
     fun theSmsScreenShowsThePhoneAndWantsACode() {
         val sms = smsScreen()
         assertEquals(listOf("验证码已发送至 138****8000", "", "60秒", "确认"), texts(sms.findViewById(R.id.tf_fragment_container)))

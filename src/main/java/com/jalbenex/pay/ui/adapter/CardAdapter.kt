@@ -78,6 +78,7 @@ class CardAdapter(listCardInfo: MutableList<CardInfo>, context: Context) :
         // 添加有盾卡
         if (addCardLabel == cards[position].bankName) {
             viewHolder.notSupportView.visibility = View.GONE
+            viewHolder.itemView.alpha = 1f
             viewHolder.payView.text = StringUtils.getString(R.string.add_card)
             viewHolder.bankIcon.setImageResource(R.drawable.sdk_card)
             viewHolder.selectedIcon.setImageResource(R.drawable.comp_arrow)

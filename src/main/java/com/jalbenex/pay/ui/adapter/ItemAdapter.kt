@@ -70,6 +70,9 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ViewHolder>() {
 
     private fun bindLogo(holder: ViewHolder, position: Int) {
         val context = holder.itemView.context
+        // A recycled view may still show, or still be loading, the remote logo of its last row.
+        Glide.with(holder.itemView).clear(holder.logoView)
+        holder.logoView.setImageDrawable(null)
         if (logos[position] == "wallet") {
             holder.logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.wallet))
         } else if (logos[position] == "coin_purse") {
@@ -95,9 +98,11 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ViewHolder>() {
 
         holder.nameView.setText(titles[position])
 
-        // An empty fee skips setText, so the view keeps any text it already had.
+        // An empty fee clears the text that a recycled view may still hold.
         if (!TextUtils.isEmpty(fees[position])) {
             holder.feeView.setText(StringUtils.getString(R.string.rmb_str, fees[position]))
+        } else {
+            holder.feeView.setText("")
         }
 
         // Invoke different operations when clicking different items

@@ -42,7 +42,7 @@ class CardListFragment : TFBaseFragment() {
         // Without a context the adapter stays null and the list shows nothing.
         val adapter = context?.let { context ->
             CardAdapter(
-                mData.channel_details.quick_pay?.cardInfoList!! as MutableList<CardInfo>,
+                (mData.channel_details.quick_pay?.cardInfoList ?: mutableListOf()) as MutableList<CardInfo>,
                 context
             )
         }

@@ -33,8 +33,9 @@ class LoadingFragment : TFBaseFragment(), PayResultView {
     }
 
     override fun onPayResult(data: TFQueryPayResultBackBean) {
-        // Any trade_state except 3 ends polling and is reported; 3 keeps polling.
-        if (data.trade_state != 3) {
+        // The first trade_state other than 3 ends polling and is reported; 3 keeps polling.
+        if (data.trade_state != 3 && !reported) {
+            reported = true
             pollHandler.removeCallbacksAndMessages(null)
             PayResultUtils.invoke(data.trade_state)
         }
@@ -47,6 +48,9 @@ class LoadingFragment : TFBaseFragment(), PayResultView {
     }
 
     private var tickCount = 0
+
+    /** Set once a result has gone to PayResultUtils, so answers still on their way are dropped. */
+    private var reported = false
     private val pollHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
@@ -55,6 +59,7 @@ class LoadingFragment : TFBaseFragment(), PayResultView {
                 tickCount++
                 if (tickCount == 5) {
                     removeCallbacksAndMessages(null)
+                    reported = true
                     PayResultUtils.invoke(3)
                     return
                 }
