@@ -66,6 +66,7 @@ class PayFlowTest : GatewayTest() {
         payByCard(0)
         // Tick 2 asks again before the answer to tick 1 is in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Unlike waitFor, the clock stands still while both answers come in, so no later tick runs.
         val end = System.currentTimeMillis() + 1500
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
