@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jalbenex.pay.R
 import com.jalbenex.pay.api.imp.TFPayFactory
 import com.jalbenex.pay.presenter.entity.TFPayBackBean
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -18,8 +19,8 @@ object WxPayUtils {
 
 
         // Only appId and prepayid are checked. The other signing fields are sent as received.
-        if (null == wxParam || TextUtils.isEmpty(wxParam?.appId) || TextUtils.isEmpty(
-                wxParam?.prepayid
+        if (null == wxParam || TextUtils.isEmpty(wxParam.appId) || TextUtils.isEmpty(
+                wxParam.prepayid
             )
         ) {
             ToastUtils.showShort(StringUtils.getString(R.string.tf_chat_param_error))
@@ -27,19 +28,19 @@ object WxPayUtils {
         }
 
         // 判断是否安装了微信客户端
-        val iwxapi = WXAPIFactory.createWXAPI(context, wxParam?.appId)
+        val iwxapi = WXAPIFactory.createWXAPI(context, wxParam.appId)
 
         // Each failed check shows a toast and returns without calling the pay callback.
-        val isPaySupported = iwxapi.isWXAppInstalled
-        if (!isPaySupported) {
+        val isWXAppInstalled = iwxapi.isWXAppInstalled
+        if (!isWXAppInstalled) {
             ToastUtils.showShort(StringUtils.getString(R.string.tf_not_install_chat))
             return
         }
         // 版本判断
         val wxsdkVersion = iwxapi.wxAppSupportAPI
 
-        // Clients that report a supported API level below this constant are refused.
-        if (wxsdkVersion < 0x22000001) {
+        // Clients that report a supported API level below the one payment needs are refused.
+        if (wxsdkVersion < Build.PAY_SUPPORTED_SDK_INT) {
             ToastUtils.showShort(StringUtils.getString(R.string.tf_check_chat_login))
             return
         }
