@@ -96,7 +96,7 @@ object TFHttpUtil {
             val info = manager.activeNetworkInfo
             if (info != null && info.isConnected) {
                 // Both isConnected and the CONNECTED detailed state are required.
-                return if (info.detailedState === NetworkInfo.DetailedState.CONNECTED) true else false
+                return info.detailedState === NetworkInfo.DetailedState.CONNECTED
             }
         } catch (e:Exception){
 

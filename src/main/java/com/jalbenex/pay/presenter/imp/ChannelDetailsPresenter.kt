@@ -28,9 +28,8 @@ class ChannelDetailsPresenter(context: Context?, iView: ChannelDetailsView?) : T
         }
         val params = HashMap<String, String>()
         params["sign_params"] = data
-        // The int is sent as its decimal text, e.g. 2 becomes "2". Appending "" does not change
-        // it.
-        params["show_default_type"] = show_default_type.toString() + ""
+        // The int is sent as its decimal text, e.g. 2 becomes "2".
+        params["show_default_type"] = show_default_type.toString()
         RequestPlugin.getInstance().doRequest(mContext, TFHttpUtil.getMainUrl() + TFHttpUtil.getSubUrl() + "/sdk/signAuthAppointed", params, TFHttpUtil.getHttpCommHeader(), object : RequestModelCallBack<ChannelDetailsData>(mContext) {
             override fun onSuccess(data: ChannelDetailsData) {
                 if (TFPayUtil.isHttpRstSuccess(data.retCode)) {
