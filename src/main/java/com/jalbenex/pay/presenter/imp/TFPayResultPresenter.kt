@@ -18,7 +18,7 @@ class TFPayResultPresenter(context: Context, iITFView: PayResultView?) : TFBaseP
 
     private val view: PayResultView? = iITFView
 
-    open fun queryPayResult(transaction_id: String){
+    fun queryPayResult(transaction_id: String){
         // Offline returns before any request, and the view gets only onNetWorkError.
         if(!TFHttpUtil.isNetworkConnected(mContext)){
             view?.onNetWorkError()

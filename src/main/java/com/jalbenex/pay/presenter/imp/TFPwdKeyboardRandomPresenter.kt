@@ -17,7 +17,7 @@ class TFPwdKeyboardRandomPresenter(context: Context, iITFView: PwdKeyboardRandom
 
     private var view: PwdKeyboardRandomView? = iITFView
 
-    open fun requestRandom() {
+    fun requestRandom() {
         if (!TFHttpUtil.isNetworkConnected(mContext)) {
             view?.onNetWorkError()
             return

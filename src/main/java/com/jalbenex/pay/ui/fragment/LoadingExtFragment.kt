@@ -16,7 +16,6 @@ import com.jalbenex.pay.presenter.imp.TFPayResultPresenter
 import com.jalbenex.pay.utils.PayResultUtils
 
 class LoadingExtFragment : TFBaseFragment(), PayResultView {
-    companion object
 
     private lateinit var resultPresenter: TFPayResultPresenter
 

@@ -16,7 +16,6 @@ import com.jalbenex.pay.presenter.imp.TFPayResultPresenter
 import com.jalbenex.pay.utils.PayResultUtils
 
 class LoadingFragment : TFBaseFragment(), PayResultView {
-    companion object
 
     private lateinit var resultPresenter: TFPayResultPresenter
 
