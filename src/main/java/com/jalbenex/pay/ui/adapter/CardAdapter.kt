@@ -33,7 +33,7 @@ class CardAdapter(listCardInfo: MutableList<CardInfo>, context: Context) :
     init {
         // 重新排列
         val useableCard: MutableList<CardInfo> = ArrayList() // 可用
-        val unCard: MutableList<CardInfo> = ArrayList() // 不可用
+        val unuseableCard: MutableList<CardInfo> = ArrayList() // 不可用
 
         for (cardInfo in listCardInfo) {
             val useable = cardInfo.useable
@@ -44,7 +44,7 @@ class CardAdapter(listCardInfo: MutableList<CardInfo>, context: Context) :
             if ("0" == useable) { // 可用：排第一
                 useableCard.add(cardInfo)
             } else if ("-1" != useable) { // 不可用：排第二（需要排除掉添加有盾卡）
-                unCard.add(cardInfo)
+                unuseableCard.add(cardInfo)
             }
         }
 
@@ -56,7 +56,7 @@ class CardAdapter(listCardInfo: MutableList<CardInfo>, context: Context) :
         // would be drawn as the add-card row.
         cards.add(CardInfo(bankName = addCardLabel, useable = "-1"))
 
-        cards.addAll(unCard) // 不可用卡放在最后
+        cards.addAll(unuseableCard) // 不可用卡放在最后
 
         // A position in the reordered list. The default 0 is the first usable card, or the
         // add-card row when there is none.

@@ -62,10 +62,10 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ViewHolder>() {
 
     /**
      * 设置零钱的子项目数据
-     * @param walletList 子项目数据集合
+     * @param coinPurseList 子项目数据集合
      */
-    fun setCoinPurseList(walletList: List<WalletX>?) {
-        this.coinPurseList = walletList
+    fun setCoinPurseList(coinPurseList: List<WalletX>?) {
+        this.coinPurseList = coinPurseList
     }
 
     private fun bindLogo(holder: ViewHolder, position: Int) {
