@@ -2,7 +2,7 @@ package com.jalbenex.pay
 
 import crypto.ec.math.base.Curve
 import crypto.ec.math.base.Point
-import org.bouncycastle.jce.a.a_2
+import org.bouncycastle.jce.a.ECParameterSpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -13,7 +13,7 @@ class EcSpecTest {
 
     @Test
     fun ecSpecsAreEqualByCurveAndGenerator() {
-        fun spec(b: Long, y: Long, order: Long) = a_2(
+        fun spec(b: Long, y: Long, order: Long) = ECParameterSpec(
             Curve(BigInteger.valueOf(23), BigInteger.ONE, BigInteger.valueOf(b)),
             Point(BigInteger.valueOf(3), BigInteger.valueOf(y)), BigInteger.valueOf(order), BigInteger.ONE, null
         )

@@ -9,51 +9,51 @@ import java.security.spec.AlgorithmParameterSpec;
 /**
  * Keeps only the curve and the generator.
  */
-public class a_2
+public class ECParameterSpec
     implements AlgorithmParameterSpec
 {
-    private Curve                          a;
-    private Point                          b;
+    private Curve                          curve;
+    private Point                          g;
 
     // order, cofactor and seed are accepted but not kept
-    public a_2(
+    public ECParameterSpec(
         Curve    curve,
         Point       generator,
         BigInteger     order,
         BigInteger     cofactor,
         byte[]          seed)
     {
-        this.a = curve;
-        this.b = generator;
+        this.curve = curve;
+        this.g = generator;
     }
 
-    public Curve a()
+    public Curve getCurve()
     {
-        return a;
+        return curve;
     }
 
-    public Point b()
+    public Point getG()
     {
-        return b;
+        return g;
     }
 
     @Override
     public boolean equals(Object o)
     {
-        if (!(o instanceof a_2))
+        if (!(o instanceof ECParameterSpec))
         {
             return false;
         }
 
-        a_2 other = (a_2)o;
+        ECParameterSpec other = (ECParameterSpec)o;
 
         // Specs differing only in order, cofactor or seed compare equal.
-        return a().equals(other.a()) && b().equals(other.b());
+        return getCurve().equals(other.getCurve()) && getG().equals(other.getG());
     }
 
     @Override
     public int hashCode()
     {
-        return a().hashCode() ^ b().hashCode();
+        return getCurve().hashCode() ^ getG().hashCode();
     }
 }
