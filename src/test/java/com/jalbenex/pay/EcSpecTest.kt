@@ -1,8 +1,9 @@
 package com.jalbenex.pay
 
-import crypto.ec.math.base.Curve
-import crypto.ec.math.base.Point
+import org.bouncycastle.asn1.x9.ECNamedCurveTable
+import org.bouncycastle.asn1.x9.X9ECParameters
 import org.bouncycastle.jce.a.ECParameterSpec
+import org.bouncycastle.math.ec.ECPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -13,13 +14,13 @@ class EcSpecTest {
 
     @Test
     fun ecSpecsAreEqualByCurveAndGenerator() {
-        fun spec(b: Long, y: Long, order: Long) = ECParameterSpec(
-            Curve(BigInteger.valueOf(23), BigInteger.ONE, BigInteger.valueOf(b)),
-            Point(BigInteger.valueOf(3), BigInteger.valueOf(y)), BigInteger.valueOf(order), BigInteger.ONE, null
-        )
-        assertEquals(spec(1, 10, 7), spec(1, 10, 28))
-        assertEquals(spec(1, 10, 7).hashCode(), spec(1, 10, 28).hashCode())
-        assertNotEquals(spec(1, 10, 7), spec(1, 13, 7))
-        assertNotEquals(spec(1, 10, 7), spec(2, 10, 7))
+        val p256 = ECNamedCurveTable.getByName("secp256r1")
+        val k256 = ECNamedCurveTable.getByName("secp256k1")
+        fun spec(params: X9ECParameters, g: ECPoint, order: BigInteger) =
+            ECParameterSpec(params.curve, g, order, BigInteger.ONE, null)
+        assertEquals(spec(p256, p256.g, p256.n), spec(p256, p256.g, BigInteger.TEN))
+        assertEquals(spec(p256, p256.g, p256.n).hashCode(), spec(p256, p256.g, BigInteger.TEN).hashCode())
+        assertNotEquals(spec(p256, p256.g, p256.n), spec(p256, p256.g.twice(), p256.n))
+        assertNotEquals(spec(p256, p256.g, p256.n), spec(k256, k256.g, p256.n))
     }
 }

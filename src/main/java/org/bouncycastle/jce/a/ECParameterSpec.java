@@ -1,7 +1,7 @@
 package org.bouncycastle.jce.a;
 
-import crypto.ec.math.base.Curve;
-import crypto.ec.math.base.Point;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
@@ -12,13 +12,13 @@ import java.security.spec.AlgorithmParameterSpec;
 public class ECParameterSpec
     implements AlgorithmParameterSpec
 {
-    private Curve                          curve;
-    private Point                          g;
+    private ECCurve                        curve;
+    private ECPoint                        g;
 
     // order, cofactor and seed are accepted but not kept
     public ECParameterSpec(
-        Curve    curve,
-        Point       generator,
+        ECCurve    curve,
+        ECPoint     generator,
         BigInteger     order,
         BigInteger     cofactor,
         byte[]          seed)
@@ -27,12 +27,12 @@ public class ECParameterSpec
         this.g = generator;
     }
 
-    public Curve getCurve()
+    public ECCurve getCurve()
     {
         return curve;
     }
 
-    public Point getG()
+    public ECPoint getG()
     {
         return g;
     }
